@@ -71,8 +71,8 @@ public class ConnectionFactory {
 		try	{
 			if (propertiesPath != "") {
 				FileInputStream fis = new FileInputStream(propertiesPath);
-				// A file that was found replaces all four values, even when the connection attempt
-				// later fails.
+				// A file that was found replaces all four values, a missing key by its default,
+				// even when the connection attempt later fails.
 				loadProperties(fis);
 				fis.close();
 			}
@@ -121,10 +121,10 @@ public class ConnectionFactory {
 		try
 		{
 			p.load(fis);
-			DRIVER_VALUE   = p.getProperty(PROP_DRIVER_KEY);
-			PASSWORD_VALUE = p.getProperty(PROP_PASSWORD_KEY);
-			ACCOUNT_VALUE  = p.getProperty(PROP_ACCOUNT_KEY);
-			DATABASE_VALUE = p.getProperty(PROP_DATABASE_KEY);
+			DRIVER_VALUE   = p.getProperty(PROP_DRIVER_KEY, DEFAULT_DRIVER);
+			PASSWORD_VALUE = p.getProperty(PROP_PASSWORD_KEY, DEFAULT_PASSWORD);
+			ACCOUNT_VALUE  = p.getProperty(PROP_ACCOUNT_KEY, DEFAULT_ACCOUNT);
+			DATABASE_VALUE = p.getProperty(PROP_DATABASE_KEY, DEFAULT_DATABASE);
 		}
 		catch (Exception ex)
 		{

@@ -61,6 +61,17 @@ public class ConnectionFactoryTest {
 	}
 
 	@Test
+	public void missingKeysTakeTheirDefaults() throws Exception {
+		try (FileWriter w = new FileWriter(new File(CURR, PROPERTY_FILENAME))) {
+			w.write(PROP_PASSWORD_KEY + "=" + DEFAULT_PASSWORD + "\n");
+		}
+		assertTrue(connect());
+		assertEquals(DEFAULT_DRIVER, getDriver());
+		assertEquals(DEFAULT_ACCOUNT, getAccount());
+		assertEquals(DEFAULT_DATABASE, getDatabase());
+	}
+
+	@Test
 	public void connectAgainClosesTheFirstConnection() throws Exception {
 		write(CURR, DEFAULT_DRIVER, DEFAULT_PASSWORD, DEFAULT_DATABASE);
 		assertTrue(connect());
