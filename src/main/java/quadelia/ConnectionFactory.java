@@ -50,8 +50,7 @@ public class ConnectionFactory {
 	// prevent creation of new instances
 	private static ConnectionFactory cf = new ConnectionFactory();
 	/**
-	 * The private constructor keeps all state static; the single instance is never used by the
-	 * shown methods.
+	 * The private constructor keeps all state static; the single instance is never used.
 	 */
 	private ConnectionFactory() {};
 		
