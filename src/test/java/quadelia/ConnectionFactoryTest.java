@@ -30,12 +30,16 @@ public class ConnectionFactoryTest {
 	}
 
 	private static void write(File dir, String driver, String password, String database) throws Exception {
+		write(dir, PROP_DRIVER_KEY   + "=" + driver   + "\n"
+				 + PROP_PASSWORD_KEY + "=" + password + "\n"
+				 + PROP_ACCOUNT_KEY  + "=" + DEFAULT_ACCOUNT + "\n"
+				 + PROP_DATABASE_KEY + "=" + database + "\n");
+	}
+
+	private static void write(File dir, String lines) throws Exception {
 		dir.mkdirs();
 		try (FileWriter w = new FileWriter(new File(dir, PROPERTY_FILENAME))) {
-			w.write(PROP_DRIVER_KEY   + "=" + driver   + "\n"
-				  + PROP_PASSWORD_KEY + "=" + password + "\n"
-				  + PROP_ACCOUNT_KEY  + "=" + DEFAULT_ACCOUNT + "\n"
-				  + PROP_DATABASE_KEY + "=" + database + "\n");
+			w.write(lines);
 		}
 	}
 
@@ -62,9 +66,7 @@ public class ConnectionFactoryTest {
 
 	@Test
 	public void missingKeysTakeTheirDefaults() throws Exception {
-		try (FileWriter w = new FileWriter(new File(CURR, PROPERTY_FILENAME))) {
-			w.write(PROP_PASSWORD_KEY + "=" + DEFAULT_PASSWORD + "\n");
-		}
+		write(CURR, PROP_PASSWORD_KEY + "=" + DEFAULT_PASSWORD + "\n");
 		assertTrue(connect());
 		assertEquals(DEFAULT_DRIVER, getDriver());
 		assertEquals(DEFAULT_ACCOUNT, getAccount());
